@@ -1,0 +1,8 @@
+package com.mellerel.listen;
+
+public interface LogoutGameListen {
+
+	void confirm();
+
+	void cancel();
+}

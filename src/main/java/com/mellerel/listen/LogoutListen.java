@@ -1,0 +1,10 @@
+package com.mellerel.listen;
+
+public interface LogoutListen {
+
+	void defeat(String result);
+
+	void logout_success(String result);
+
+	void logout_defeat(String result);
+}
