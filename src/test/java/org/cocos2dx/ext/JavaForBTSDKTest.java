@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 /** The scripts' part: they set JavaForSdkInfo's strings, call JavaForBTSDK, and read the results. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class JavaForBTSDKTest {
     }
 
     private static String lastLog(String tag) {
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
         return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
     }
 
