@@ -242,15 +242,15 @@ public class JavaForBTSDK
 			String roleId = jb.getString("roleId");
 			
 			//角色升级信息
-			GameInfor createRoleInfo=new GameInfor();	
+			GameInfor levelUpInfo=new GameInfor();	
 			
-			createRoleInfo.setDescribe(desc);
-			createRoleInfo.setRole_level(roleLevel);
-			createRoleInfo.setRole_name(roleName);
-			createRoleInfo.setExperience(roleExp);
-			createRoleInfo.setMoney(diamond);
-			createRoleInfo.setRole_id(roleId);
-			sdkApi.game_infor(createRoleInfo);
+			levelUpInfo.setDescribe(desc);
+			levelUpInfo.setRole_level(roleLevel);
+			levelUpInfo.setRole_name(roleName);
+			levelUpInfo.setExperience(roleExp);
+			levelUpInfo.setMoney(diamond);
+			levelUpInfo.setRole_id(roleId);
+			sdkApi.game_infor(levelUpInfo);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
